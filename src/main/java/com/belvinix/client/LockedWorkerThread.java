@@ -64,7 +64,7 @@ public abstract class LockedWorkerThread extends Thread
 
 	public void acquireReadLock(Object[] args)
 	{
-		this.lock.tryReadLock();
+		this.lock.readLock();
 	}
 
 	public void releaseReadLock(Object[] args)
