@@ -22,7 +22,7 @@ public class CountingWorker extends LockedWorkerThread
 	public static void main(String[] args) throws Exception
 	{
 		var registry = ThreadRegistry.getInstance(new Object[0]).getThreads(new Object[0]);
-		CountingWorker worker = new CountingWorker();
+		var worker = new CountingWorker();
 		worker.start();
 		Thread.sleep(350);
 		worker.acquireReadLock(new Object[0]);

@@ -8,7 +8,7 @@ public abstract class LockedWorkerThread extends Thread
 	private final StampedLock lock = new StampedLock();
 
 	private volatile boolean stopped = false;
-	private Exception failure;
+	private volatile Exception failure;
 
 	public LockedWorkerThread()
 	{
